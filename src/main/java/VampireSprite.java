@@ -1,0 +1,64 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+ public class VampireSprite extends Sprite {
+
+    public static Image image2;
+    
+    public VampireSprite(){}
+
+    public VampireSprite(int x, int y, int screenX, int screenY, int frameDelay, int d, int moveMode) {
+        super(image2, moveMode, 1, 3, frameDelay, x, y, d, 0, 10, screenX, screenY, 3);
+    }
+    
+    public static void loadImage() throws IOException {
+        image2 = Image.createImage ("/Vampire.png");
+    }
+        
+    /**
+     * Returns 1 when the sprite ends: the animation reaches frame 3 or 7, energy runs out, or in
+     * move mode 3 it leaves the area; otherwise it returns 0.
+     */
+    public int move() { 
+        int flags = 0;
+        
+        if (frameDelay > 0) {
+            if (--frameTimer <= 0) {
+                
+                frameTimer = frameDelay;
+                
+                if ((frame == 3) || (frame == 7))
+                    return flags | 1;
+                // Frames 0 and 1 alternate, 2 steps to 3, 4 and 5 alternate, and 6 steps to 7.
+                if (frame < 2)
+                    frame = 1 - frame;
+                else if (frame < 4)
+                    frame++;
+                else if (frame < 6)
+                    frame = 5 - (frame - 4);
+                else if (frame < 8)
+                    frame++;
+            }
+        }
+        
+        if (energy <= 0)
+            return flags | 1;
+        int x = this.x;
+        int y = this.y;
+        int nx;
+        int ny;
+        nx = x + dx;
+        ny = y + dy;
+                        
+        // Leaving the play area ends the sprite in move mode 3
+        if ((moveMode == 3) &&
+            ((nx + width < areaX) || (nx > areaWidth) || (ny + height < areaY) || (ny > areaHeight)))
+        {
+            return flags | 1;
+        }
+                
+        setPosition(nx, ny);
+        return flags;
+    }
+ }
