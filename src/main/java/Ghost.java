@@ -37,9 +37,9 @@ public class Ghost extends Sprite {
     int ret = 0;
 
 	// change dx every third level or so
-	if ((Game.elapsedTicks == 30)) {
+	if ((PlayCanvas.elapsedTicks == 30)) {
 	  // This happens only on tick 30. Level 1 gives 1, level 4 gives 2, level 7 gives 3.
-	  dx = (Game.level + 2) / 3;
+	  dx = (PlayCanvas.level + 2) / 3;
     }
 
     if (frameDelay > 0) {
@@ -67,7 +67,7 @@ public class Ghost extends Sprite {
     if (dy > 0) { // moves down
       // While descending, dx is recomputed every tick from the horizontal gap to the hero divided
       // by 8. One is subtracted when the previous dx was negative.
-      dx = (Game.hero.getX() + Hero.heroImage.getWidth()/18 - (x + width/8) )/8 - (dx<0?1:0);
+      dx = (PlayCanvas.hero.getX() + Hero.heroImage.getWidth()/18 - (x + width/8) )/8 - (dx<0?1:0);
     }
 
     int newX = x;
@@ -81,10 +81,10 @@ public class Ghost extends Sprite {
 
     // check left and right background limits
     // scanRequested flag to avoid setting the flag many times
-    if (newX < areaX && !Game.scanRequested && dy == 0) { //	has reached left edge horizontally
-      Game.scanRequested = true;
-    } else if (newX + width > areaX + areaWidth && !Game.scanRequested && dy == 0) { //has reached right edge horizontally
-      Game.scanRequested = true;
+    if (newX < areaX && !PlayCanvas.scanRequested && dy == 0) { //	has reached left edge horizontally
+      PlayCanvas.scanRequested = true;
+    } else if (newX + width > areaX + areaWidth && !PlayCanvas.scanRequested && dy == 0) { //has reached right edge horizontally
+      PlayCanvas.scanRequested = true;
     }
     
     // check up and down background limits

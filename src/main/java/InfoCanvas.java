@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Info screen. Mode 1 pages through the help text, mode 2 shows the farewell screen and returns to
- * the menu after 2 s, and mode 3 is only used on exit.
+ * Info screen. Mode 1 pages through the help text, mode 2 shows the farewell screen and ends the
+ * MIDlet after 2 s, and mode 3 is set nowhere.
  */
 public class InfoCanvas extends FullCanvas implements Runnable {
     public int mode;
@@ -22,8 +22,8 @@ public class InfoCanvas extends FullCanvas implements Runnable {
     public InfoCanvas(MainMidlet midlet) {
         super();
         this.midlet = midlet;
-        this.halfWidth = midlet.width / 2;
-        this.halfHeight = midlet.height / 2;
+        this.halfWidth = midlet.s_w / 2;
+        this.halfHeight = midlet.s_h / 2;
         this.lineHeight = 11;
         this.visibleLines = 16;
         setMode(1);
@@ -40,14 +40,14 @@ public class InfoCanvas extends FullCanvas implements Runnable {
         if (midlet.logo != null) {
             g.drawImage(midlet.logo, halfWidth, 0, Graphics.HCENTER | Graphics.TOP);
         }
-        // Exit is acted on in the next paint: mode 1 goes back to the game, mode 3 to the about
-        // screen, and mode 2 stays.
+        // Exit is acted on in the next paint: modes 1 and 3 go back to the start screen, and mode 2
+        // stays.
         if (exitRequested) {
             exitRequested = false;
             if (mode == 1)
-                midlet.display.setCurrent(midlet.gameCanvas);
+                midlet.display.setCurrent(midlet.resources);
             else if (mode == 3)
-                midlet.display.setCurrent(midlet.aboutCanvas);
+                midlet.display.setCurrent(midlet.resources);
         } else if (mode == 1) {
             // scrollOffset is 0 or a negative multiple of 165 (15 lines of 11 px); -165 gives
             // lines 15 to 30, capped at the array length.
@@ -99,9 +99,9 @@ public class InfoCanvas extends FullCanvas implements Runnable {
             g.setClip(0, 0, this.getWidth(), this.getHeight());
 
         } else if (mode == 2) {
-            // Each paint in mode 2 plays the sounds and starts run(), which returns to the menu.
-            PlayCanvas.soundPlayer.play(0, 0);
-            PlayCanvas.soundPlayer.play(1, 0);
+            // Each paint in mode 2 stops the sounds and starts run(), which ends the MIDlet.
+            PlayCanvas.soundPlayer.stop(0, 0);
+            PlayCanvas.soundPlayer.stop(1, 0);
             creditsThread = new Thread(this);
             creditsThread.start();
             TextUtil.setColor(255, 255, 255);
@@ -164,11 +164,11 @@ public class InfoCanvas extends FullCanvas implements Runnable {
 
     public void run() {
         try {
-            // If the sleep is interrupted, it still goes on to the menu.
+            // If the sleep is interrupted, it still goes on to quit.
             Thread.currentThread().sleep(2000);
         } catch (Exception e) {}
-        midlet.setReady(false);
-        midlet.showMenu();
+        midlet.stopTimerSafely(false);
+        midlet.quit();
     }
 
     public void loadHelpText() {

@@ -48,7 +48,7 @@ public class PlayCanvas extends FullCanvas {
     public static boolean menuDirty = true;
     public static boolean repaintHud = true;
     public static SoundPlayer soundPlayer;
-    public SoundData settings;
+    public ToneData settings;
     public int hiScore;
     public int ticksUnused = 0;
     public static long elapsedTicks = 0;
@@ -60,10 +60,10 @@ public class PlayCanvas extends FullCanvas {
     public PlayCanvas(MainMidlet midlet) {
         super();
         this.midlet = midlet;
-        this.screenWidth = midlet.width;
+        this.screenWidth = midlet.s_w;
         // The bottom 15 rows are kept for the soft-key bar, which is drawn from hudBuffer at y =
         // screenHeight.
-        this.screenHeight = midlet.height - 15;
+        this.screenHeight = midlet.s_h - 15;
         if (hudGraphics == null) {
             hudBuffer = Image.createImage(176, 15);
             hudGraphics = hudBuffer.getGraphics();
@@ -139,13 +139,13 @@ public class PlayCanvas extends FullCanvas {
             // Over.
             if ((level >= 10) && (lives > 0)) {
                 paused = false;
-                hiScore = MainMidlet.hiScores.getHiScore();
+                hiScore = MainMidlet.scoreStore.getHighScore();
                 // The high score is saved from paint; once saved, score equals hiScore, so later
                 // frames don't save again. repaintHud makes the "H:" value update on the next
                 // frame.
                 if (score > hiScore) {
-                    MainMidlet.hiScores.saveHiScore(score);
-                    hiScore = MainMidlet.hiScores.getHiScore();
+                    MainMidlet.scoreStore.saveScore(score);
+                    hiScore = MainMidlet.scoreStore.getHighScore();
                     repaintHud = true;
                 }
                 TextUtil.setColor(255, 255, 0);
@@ -158,10 +158,10 @@ public class PlayCanvas extends FullCanvas {
                 TextUtil.drawString(g, "(Hi: " + hiScore + ")", screenWidth / 2, screenHeight / 2 + 18, 1, 1);
             } else {
                 paused = false;
-                hiScore = MainMidlet.hiScores.getHiScore();
+                hiScore = MainMidlet.scoreStore.getHighScore();
                 if (score > hiScore) {
-                    MainMidlet.hiScores.saveHiScore(score);
-                    hiScore = MainMidlet.hiScores.getHiScore();
+                    MainMidlet.scoreStore.saveScore(score);
+                    hiScore = MainMidlet.scoreStore.getHighScore();
                     repaintHud = true;
                 }
                 TextUtil.setColor(255, 255, 0);
@@ -219,10 +219,10 @@ public class PlayCanvas extends FullCanvas {
 
     public void loadResources() {
         soundPlayer = createSoundPlayer();
-        settings = new SoundData();
+        settings = new ToneData();
         try {
             // A sound load failure is ignored, and the game goes on.
-            soundPlayer.loadSounds(SoundData.sounds);
+            soundPlayer.load(ToneData.sounds);
         } catch (Exception e) {
         }
         levelTable = new int[] { 
@@ -271,8 +271,8 @@ public class PlayCanvas extends FullCanvas {
             if (paused && (gameOver == false) && (lives > 0)) {
                 paused = false;
             } else {
-                midlet.optionsList.setSelectedIndex(0, true);
-                midlet.display.setCurrent(midlet.optionsList);
+                midlet.pauseMenu.setSelectedIndex(0, true);
+                midlet.display.setCurrent(midlet.pauseMenu);
             }
             menuDirty = true;
             repaintHud = true;
@@ -342,8 +342,8 @@ public class PlayCanvas extends FullCanvas {
         // vampireCount starts at 50, the width in pixels of the level-10 bar.
         vampireCount = 50;
         bossSpawns = 0;
-        hiScore = MainMidlet.hiScores.getHiScore();
-        sprites = new SpriteLayer(new p(screenWidth, screenHeight));
+        hiScore = MainMidlet.scoreStore.getHighScore();
+        sprites = new SpriteLayer(new Point(screenWidth, screenHeight));
 
         // width / 18 is half of one ninth of the image, so with nine equal frames the hero starts
         // centred.
@@ -484,17 +484,18 @@ public class PlayCanvas extends FullCanvas {
                 }
             }, 0l, (long) timerPeriod);
         }
-        soundPlayer.play(1, 0);
+        // Stops sound 1, the tune of a lost last life, should it still play.
+        soundPlayer.stop(1, 0);
         System.gc();
     }
 
-    // Uses the class "p" when the Nokia sound API is available
+    // Uses NokiaSoundPlayer when the Nokia sound API is available
     private static SoundPlayer createSoundPlayer() {
         // Any failure, whether the class is missing or will not cast, falls back to the plain
         // SoundPlayer.
         try {
             Class.forName("com.nokia.mid.sound.Sound");
-            return (SoundPlayer) Class.forName("p").newInstance();
+            return (SoundPlayer) Class.forName("NokiaSoundPlayer").newInstance();
         } catch (Exception e) {
             return new SoundPlayer();
         }

@@ -21,7 +21,7 @@ public class Point {
   }
 
   public void paint(Graphics g) {
-    g.setColor(g.getColor());
+    g.drawImage(Resources.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
 }

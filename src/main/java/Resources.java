@@ -39,8 +39,8 @@ public class Resources extends FullCanvas implements Runnable {
                 g.drawImage(midlet.logo, halfWidth, halfHeight + midlet.logo.getHeight() / 2, g.HCENTER | g.BOTTOM);
             }
             
-            TextUtil.setTextColor(255, 255, 255);
-            TextUtil.drawText(g, "Loading ...", 2 * halfWidth - 3, 2 * halfHeight - 10, 1, 2);
+            TextUtil.setColor(255, 255, 255);
+            TextUtil.drawString(g, "Loading ...", 2 * halfWidth - 3, 2 * halfHeight - 10, 1, 2);
             
             g.setClip(0, 0, getWidth(), getHeight());
             
@@ -64,9 +64,9 @@ public class Resources extends FullCanvas implements Runnable {
             g.setColor(0, 0, 0);
             g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
             
-            TextUtil.setTextColor(255, 255, 255);
-            TextUtil.drawText(g, "Options", 3, halfHeight * 2 - 11, 2, 0);
-            TextUtil.drawText(g, "Exit", 2 * halfWidth - 3, halfHeight * 2 - 11, 2, 2);
+            TextUtil.setColor(255, 255, 255);
+            TextUtil.drawString(g, "Options", 3, halfHeight * 2 - 11, 2, 0);
+            TextUtil.drawString(g, "Exit", 2 * halfWidth - 3, halfHeight * 2 - 11, 2, 2);
 
             // The splash logo is only drawn in state 0, so it is dropped once the start screen
             // shows.

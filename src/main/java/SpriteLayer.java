@@ -5,8 +5,8 @@ public class SpriteLayer extends SpriteList {
    * Compared by identity with getClass(), so a subclass of any of these classes matches no branch
    * below.
    */
-  private Class ShootClass = new Shot().getClass(), GhostClass = new Ghost()
-      .getClass(),OrbClass = new Orb().getClass(), GemClass = new Bat()
+  private Class ShootClass = new Shot().getClass(), GhostClass = new VampireSprite()
+      .getClass(),OrbClass = new Ghost().getClass(), GemClass = new Bat()
       .getClass(),HeroClass = new Hero().getClass(), BossClass = new Boss().getClass();
 
   public SpriteLayer(Point Location) {

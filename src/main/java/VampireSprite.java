@@ -11,6 +11,10 @@ import javax.microedition.lcdui.Image;
     public VampireSprite(int x, int y, int screenX, int screenY, int frameDelay, int d, int moveMode) {
         super(image2, moveMode, 1, 3, frameDelay, x, y, d, 0, 10, screenX, screenY, 3);
     }
+
+    public VampireSprite(Image image, int x, int y, int screenX, int screenY, int frameCount, int dx, int dy, int frame) {
+        super(image, frame, 1, 3, frameCount, x, y, dx, dy, 10, screenX, screenY, 3);
+    }
     
     public static void loadImage() throws IOException {
         image2 = Image.createImage ("/Vampire.png");
