@@ -49,9 +49,13 @@ public class Phone {
     }
 
     static int count(Class kind) {
+        return count(PlayCanvas.sprites, kind);
+    }
+
+    static int count(SpriteList sprites, Class kind) {
         int n = 0;
-        for (int i = 0; i < PlayCanvas.sprites.size(); i++) {
-            if (PlayCanvas.sprites.elementAt(i).getClass() == kind) n++;
+        for (int i = 0; i < sprites.size(); i++) {
+            if (sprites.elementAt(i).getClass() == kind) n++;
         }
         return n;
     }
