@@ -122,8 +122,7 @@ public class JobsTest {
         Phone.shoot(PlayCanvas.boss);
         assertTrue(PlayCanvas.boss.enraged);
         Phone.midlet.playCanvas.paused = false;
-        Phone.waitFor(() -> PlayCanvas.gameOver);
-        Phone.midlet.playCanvas.paint(Phone.screen());
+        Phone.waitFor(() -> PlayCanvas.gameOver && Phone.midlet.playCanvas.hiScore == PlayCanvas.score);
         assertEquals(PlayCanvas.score, new ScoreStore().getHighScore());
     }
 
@@ -139,7 +138,8 @@ public class JobsTest {
         Phone.ticks(1);
         assertEquals(0, PlayCanvas.lives);
         assertEquals(7, PlayCanvas.hero.getFrame());
-        play.paint(Phone.screen());
+        play.paused = false;
+        Phone.waitFor(() -> play.hiScore == best);
         assertTrue(PlayCanvas.gameOver);
         assertEquals(best, new ScoreStore().getHighScore());
         Phone.newGame();

@@ -4,8 +4,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
@@ -98,10 +96,6 @@ public class Phone {
 
     static int key(Canvas canvas, int gameAction) {
         return canvas.getKeyCode(gameAction);
-    }
-
-    static Graphics screen() {
-        return Image.createImage(176, 208).getGraphics();
     }
 
     /** Selects an item of a list and sends the list's Select command, as the phone does. */
