@@ -254,12 +254,12 @@ public class RulesTest {
     @Test
     public void vampireAndBatStepThroughTheirFrames() {
         VampireSprite vampire = new VampireSprite(50, 15, 176, 193, 8, 2, 4);
-        int[] frames = { 4, 5, 4 };
-        for (int i = 0; i < 2; i++) {
-            vampire.frameTimer = 1;
-            vampire.move();
-            assertEquals(frames[i + 1], vampire.getFrame());
-        }
+        vampire.frameTimer = 1;
+        vampire.move();
+        assertEquals(5, vampire.getFrame());
+        vampire.frameTimer = 1;
+        vampire.move();
+        assertEquals(4, vampire.getFrame());
         vampire.setFrame(6);
         vampire.frameTimer = 1;
         vampire.move();
