@@ -73,6 +73,10 @@ public class InfoCanvas extends FullCanvas implements Runnable {
             }
             g.setClip(0, 0, this.getWidth(), this.getHeight());
 
+            g.setColor(255, 255, 255);
+            g.fillRect(0, halfHeight * 2 - 15, halfWidth * 2, 15);
+            g.setColor(0, 0, 0);
+            g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
             g.setColor(0, 0, 0);
             int x = (halfWidth + 8);
             int y = halfHeight * 2 - 15;
@@ -90,10 +94,6 @@ public class InfoCanvas extends FullCanvas implements Runnable {
                 g.drawLine(x - 12, y2 + 8, x - 9, y2 + 11);
                 g.drawLine(x - 13, y2 + 8, x - 10, y2 + 11);
             }
-            g.setColor(255, 255, 255);
-            g.fillRect(0, halfHeight * 2 - 15, halfWidth * 2, 15);
-            g.setColor(0, 0, 0);
-            g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
             TextUtil.setColor(255, 255, 255);
             TextUtil.drawString(g, "Back", halfWidth * 2 - 3, halfHeight * 2 - 11, 2, 2);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
