@@ -99,11 +99,13 @@ public class InfoCanvas extends FullCanvas implements Runnable {
             g.setClip(0, 0, this.getWidth(), this.getHeight());
 
         } else if (mode == 2) {
-            // Each paint in mode 2 stops the sounds and starts run(), which ends the MIDlet.
+            // Each paint in mode 2 stops the sounds; the first starts run(), which ends the MIDlet.
             PlayCanvas.soundPlayer.stop(0, 0);
             PlayCanvas.soundPlayer.stop(1, 0);
-            creditsThread = new Thread(this);
-            creditsThread.start();
+            if (creditsThread == null) {
+                creditsThread = new Thread(this);
+                creditsThread.start();
+            }
             TextUtil.setColor(255, 255, 255);
             TextUtil.drawString(g, "Thanks for playing", halfWidth - 1,
                     halfHeight - 30, 2, 1);

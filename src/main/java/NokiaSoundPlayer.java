@@ -55,8 +55,9 @@ public class NokiaSoundPlayer extends SoundPlayer implements SoundListener {
     }
     
     public void load(byte[][] synthBaseTones) {
-        // reset sampleClips
+        // reset sampleClips; type 5 plays the same loaded clips, at the gain it is given
         sampleClips = new Sound[synthBaseTones.length];
+        toneClips = sampleClips;
         for (int i = 0; i < synthBaseTones.length; i++) {
             sampleClips[i] = new Sound(synthBaseTones[i], 1);
             sampleClips[i].setSoundListener(this);

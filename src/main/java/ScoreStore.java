@@ -19,7 +19,7 @@ public class ScoreStore {
   public void loadScore() {
     try {
       // Opened without create, so when no store exists the exception is swallowed and bestScore
-      // stays 0. Only the first enumerated record is read.
+      // stays 0. Only the first enumerated record is read; a store with none is still closed.
       this.store = RecordStore.openRecordStore("GhostHunter Score", false);
       this.enumerator = store.enumerateRecords(null, null, true);
       ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(enumerator
@@ -27,7 +27,11 @@ public class ScoreStore {
       DataInputStream dis = new DataInputStream(bais);
       this.bestScore = dis.readInt();
       this.store.closeRecordStore();
-    } catch (Exception re) {}
+    } catch (Exception re) {
+      try {
+        this.store.closeRecordStore();
+      } catch (Exception e) {}
+    }
   }
 
   public int getHighScore() {

@@ -31,6 +31,7 @@ public class SpriteLayer extends SpriteList {
       PlayCanvas.repaintHud = true;
 
       sprite1.setFrame(2);
+      sprite1.setVelocity(0, 0);
       sprite2.setVelocity(0, 0);
       // Firing in update spends one ghostCount, and a shot that hits gives it back here.
       PlayCanvas.ghostCount++;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * The rules the jobs rest on: the sprite layer's firing, removal, level clear and collisions, each
- * sprite's moves and frames, the hex tunes, the score store and the help's paging.
+ * sprite's moves and frames, the hex tunes and their clips, the score store and the help's paging.
  */
 public class RulesTest {
 
@@ -311,6 +311,16 @@ public class RulesTest {
             } catch (Exception expected) {
             }
         }
+    }
+
+    @Test
+    public void loadedTunesPlayAndStopAsType5Too() throws Exception {
+        java.lang.reflect.Field ready = NokiaSoundPlayer.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        PlayCanvas.soundPlayer.play(0, 255, 5, 1);
+        assertFalse(ready.getBoolean(PlayCanvas.soundPlayer));
+        PlayCanvas.soundPlayer.stop(0, 5);
+        assertTrue(ready.getBoolean(PlayCanvas.soundPlayer));
     }
 
     @Test
