@@ -5,16 +5,16 @@ public class SpriteLayer extends SpriteList {
    * Compared by identity with getClass(), so a subclass of any of these classes matches no branch
    * below.
    */
-  private Class ShootClass = new Shot().getClass(), GhostClass = new VampireSprite()
-      .getClass(),OrbClass = new Ghost().getClass(), GemClass = new Bat()
+  private Class ShotClass = new Shot().getClass(), VampireClass = new VampireSprite()
+      .getClass(),GhostClass = new Ghost().getClass(), BatClass = new Bat()
       .getClass(),HeroClass = new Hero().getClass(), BossClass = new Boss().getClass();
 
-  public SpriteLayer(Point Location) {
-    super(Location);
-    this.startX = Location.getX();
-    this.startY = Location.getY();
+  public SpriteLayer(Point scene) {
+    super(scene);
+    this.startX = scene.getX();
+    this.startY = scene.getY();
 
-  };
+  }
 
   /**
    * a is the moving sprite's index and b the one it hit. Only the first matching pair of classes
@@ -25,7 +25,7 @@ public class SpriteLayer extends SpriteList {
     sprite1 = (Sprite) this.elementAt(a);
     sprite2 = (Sprite) this.elementAt(b);
     Class ClassID1 = sprite1.getClass(), ClassID2 = sprite2.getClass();
-    if (ClassID1 == ShootClass && ClassID2 == GhostClass && sprite1.getFrame() < 2
+    if (ClassID1 == ShotClass && ClassID2 == VampireClass && sprite1.getFrame() < 2
         && (sprite2.getFrame() < 2 || sprite2.getFrame() == 4 || sprite2.getFrame() == 5)) {
       PlayCanvas.score += 10;
       PlayCanvas.repaintHud = true;
@@ -44,7 +44,7 @@ public class SpriteLayer extends SpriteList {
           PlayCanvas.soundPlayer.play(4, 255, 1, 1);
       } catch (Exception e) {
       }
-    } else if (ClassID1 == ShootClass && ClassID2 == OrbClass && sprite1.getFrame() < 2
+    } else if (ClassID1 == ShotClass && ClassID2 == GhostClass && sprite1.getFrame() < 2
         && sprite2.getFrame() < 2) {
       PlayCanvas.score += 1;
       PlayCanvas.repaintHud = true;
@@ -68,7 +68,7 @@ public class SpriteLayer extends SpriteList {
         } catch (Exception e) {
         }
       }
-    } else if (ClassID1 == HeroClass && ClassID2 == OrbClass && Hero.stunTimer <= 0
+    } else if (ClassID1 == HeroClass && ClassID2 == GhostClass && Hero.stunTimer <= 0
         && PlayCanvas.hero.getFrame() < 7) {
       if (PlayCanvas.lives > 1) {
         PlayCanvas.lives--;
@@ -90,9 +90,9 @@ public class SpriteLayer extends SpriteList {
         } catch (Exception e) {
         }
       }// lives
-      // The orb loses all its energy on contact, even when no life was taken.
+      // The ghost loses all its energy on contact, even when no life was taken.
       sprite2.setEnergy(0);
-    } else if (ClassID2 == BossClass && sprite2.getFrame() < 4 && ClassID1 == ShootClass
+    } else if (ClassID2 == BossClass && sprite2.getFrame() < 4 && ClassID1 == ShotClass
         && sprite1.getFrame() < 2) {
       sprite1.setFrame(2);
       sprite1.setVelocity(0, 0);
@@ -123,7 +123,7 @@ public class SpriteLayer extends SpriteList {
         } catch (Exception e) {
         }
       }
-    } else if (ClassID2 == GemClass && sprite2.getFrame() < 2 && ClassID1 == HeroClass
+    } else if (ClassID2 == BatClass && sprite2.getFrame() < 2 && ClassID1 == HeroClass
         && Hero.stunTimer <= 0 && PlayCanvas.hero.getFrame() < 7) {
       sprite2.setFrame(2);
       sprite2.setVelocity(0, 0);
@@ -182,10 +182,10 @@ public class SpriteLayer extends SpriteList {
         Sprite sprite1 = (Sprite) elementAt(count);
         Class ClassID1 = sprite1.getClass();
         int x1 = sprite1.getX(), y1 = sprite1.getY(), status = sprite1.move();
-        // clearGhosts stays true only if, past tick 30, no Orb, Ghost or Boss is left. Then
+        // clearGhosts stays true only if, past tick 30, no ghost, vampire or boss is left. Then
         // elapsedTicks jumps to 970, closing the firing and collision window and playing sound 7
         // once.
-        if (PlayCanvas.elapsedTicks < 30 || ClassID1 == OrbClass || ClassID1 == GhostClass
+        if (PlayCanvas.elapsedTicks < 30 || ClassID1 == GhostClass || ClassID1 == VampireClass
             || ClassID1 == BossClass)
           clearGhosts = false;
         // Hero frame 6 lasts one tick after a flip request, so each request fires at most one
@@ -208,12 +208,12 @@ public class SpriteLayer extends SpriteList {
             }
           }
         }// fire bullets
-        else if ((status & (1 << 0)) == ((1 << 0))) {// free up space
+        else if ((status & 1) == 1) {// free up space
           this.removeElementAt(count);
           continue;
         }
         if (PlayCanvas.elapsedTicks > 30 && PlayCanvas.elapsedTicks < 970
-            && (ClassID1 == ShootClass || ClassID1 == HeroClass)) {
+            && (ClassID1 == ShotClass || ClassID1 == HeroClass)) {
           int collisionSprite = findCollision(sprite1);
           if (collisionSprite >= 0) {
             if (interact(count, collisionSprite)) {
