@@ -33,8 +33,8 @@ public class PlayCanvas extends FullCanvas {
     public static int score;
     public static int lives;
     public static int level = 1;
-    public static int ghostCount = 1;
-    public static int vampireCount = 0;
+    public static int shotsLeft = 1;
+    public static int bossEnergy = 0;
     public static int bossSpawns = 0;
     public int[] levelTable;
     public int cursorSize = 5;
@@ -111,17 +111,17 @@ public class PlayCanvas extends FullCanvas {
         g.setClip(0, 0, this.getWidth(), this.getHeight());
 
         if (level == 10) {
-            for (int i = 0; i < vampireCount; i++) {
-                // The division only runs inside the loop, so vampireCount is at least 1 here; with
+            for (int i = 0; i < bossEnergy; i++) {
+                // The division only runs inside the loop, so bossEnergy is at least 1 here; with
                 // 50 the green step is 5, shading 0 to 245 across the bar.
-                g.setColor(255, i * (255 / vampireCount), 0);
-                // One pixel column per unit of vampireCount, so the bar is vampireCount pixels
+                g.setColor(255, i * (255 / bossEnergy), 0);
+                // One pixel column per unit of bossEnergy, so the bar is bossEnergy pixels
                 // wide starting at x = 70.
                 g.fillRect(70 + i * (1), 5, (1), 8);
             }
-            if (vampireCount > 0) {
+            if (bossEnergy > 0) {
                 g.setColor(0, 0, 0);
-                g.drawRect(69, 4, vampireCount * (1), 9);
+                g.drawRect(69, 4, bossEnergy * (1), 9);
             }
         }
 
@@ -337,10 +337,10 @@ public class PlayCanvas extends FullCanvas {
         level = 1;
         enemySpeed = 1;
         gameOver = false;
-        ghostCount = 1;
+        shotsLeft = 1;
         scanRequested = false;
-        // vampireCount starts at 50, the width in pixels of the level-10 bar.
-        vampireCount = 50;
+        // bossEnergy starts at 50, the width in pixels of the level-10 bar.
+        bossEnergy = 50;
         bossSpawns = 0;
         hiScore = MainMidlet.scoreStore.getHighScore();
         sprites = new SpriteLayer(new Point(screenWidth, screenHeight));

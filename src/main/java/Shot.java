@@ -36,13 +36,13 @@ public class Shot extends Sprite {
     if (ny <= 12)
       PlayCanvas.repaintHud = true;
     if (this.moveMode == 3) {
-      // These bounds use areaWidth and areaHeight as absolute limits. Leaving the area returns one
-      // ghostCount, as a hit does in interact.
+      // These bounds use areaWidth and areaHeight as absolute limits. Leaving the area gives one
+      // shot back to shotsLeft, as a hit does in interact.
       if ((nx + this.width < this.areaX) || (nx > this.areaWidth)
           || (ny + this.height < this.areaY) || (ny > areaHeight)) {
         result = (result | (1 << 0));
 
-        PlayCanvas.ghostCount++;
+        PlayCanvas.shotsLeft++;
         return result;
       }
     }

@@ -33,8 +33,8 @@ public class SpriteLayer extends SpriteList {
       sprite1.setFrame(2);
       sprite1.setVelocity(0, 0);
       sprite2.setVelocity(0, 0);
-      // Firing in update spends one ghostCount, and a shot that hits gives it back here.
-      PlayCanvas.ghostCount++;
+      // Firing in update spends one of shotsLeft, and a shot that hits gives it back here.
+      PlayCanvas.shotsLeft++;
       if (sprite2.getFrame() < 2)
         sprite2.setFrame(2);
       else if (sprite2.getFrame() == 4 || sprite2.getFrame() == 5)
@@ -51,7 +51,7 @@ public class SpriteLayer extends SpriteList {
 
       sprite1.setFrame(2);
       sprite1.setVelocity(0, 0);
-      PlayCanvas.ghostCount++;
+      PlayCanvas.shotsLeft++;
       if (sprite2.getEnergy() - 1 == 0) {
         sprite2.setFrame(2);
         sprite2.setVelocity(0, 0);
@@ -96,12 +96,12 @@ public class SpriteLayer extends SpriteList {
         && sprite1.getFrame() < 2) {
       sprite1.setFrame(2);
       sprite1.setVelocity(0, 0);
-      PlayCanvas.ghostCount++;
+      PlayCanvas.shotsLeft++;
       PlayCanvas.boss.setFrame(3);
-      // Pre-decrement: the hit that takes vampireCount to exactly 0 enrages the boss and sets
+      // Pre-decrement: the hit that takes bossEnergy to exactly 0 enrages the boss and sets
       // elapsedTicks to 1000, past the 970 window, so firing and collisions stop. From 0 or below
       // it keeps falling and never matches again.
-      if (--(PlayCanvas.vampireCount) == 0) {
+      if (--(PlayCanvas.bossEnergy) == 0) {
         PlayCanvas.score += 100;
         PlayCanvas.repaintHud = true;
 
@@ -192,8 +192,8 @@ public class SpriteLayer extends SpriteList {
         // shot, 3 pixels right of the hero.
         if (PlayCanvas.elapsedTicks > 30 && PlayCanvas.elapsedTicks < 970 && ClassID1 == HeroClass
             && sprite1.getFrame() == 6) {
-          if (PlayCanvas.ghostCount > 0) {
-            PlayCanvas.ghostCount--;
+          if (PlayCanvas.shotsLeft > 0) {
+            PlayCanvas.shotsLeft--;
             // insertSorted returns the new shot's index. If that is at or before count, this
             // sprite moves one place right, so count follows it and interact below gets the right
             // index.

@@ -110,13 +110,13 @@ public class JobsTest {
         assertTrue(PlayCanvas.sprites.contains(PlayCanvas.boss));
         PlayCanvas.elapsedTicks = 31;
         Phone.shoot(PlayCanvas.boss);
-        assertEquals(49, PlayCanvas.vampireCount);
+        assertEquals(49, PlayCanvas.bossEnergy);
 
         PlayCanvas.elapsedTicks = 39;
         Phone.midlet.playCanvas.paused = false;
         Phone.waitFor(() -> Phone.count(Bat.class) == 3);
         Phone.hold();
-        PlayCanvas.vampireCount = 1;
+        PlayCanvas.bossEnergy = 1;
         PlayCanvas.score = MainMidlet.scoreStore.getHighScore() + 500;
         PlayCanvas.elapsedTicks = 41;
         Phone.shoot(PlayCanvas.boss);

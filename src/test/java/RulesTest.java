@@ -24,8 +24,8 @@ public class RulesTest {
         PlayCanvas.lives = 3;
         PlayCanvas.score = 0;
         PlayCanvas.level = 1;
-        PlayCanvas.ghostCount = 1;
-        PlayCanvas.vampireCount = 50;
+        PlayCanvas.shotsLeft = 1;
+        PlayCanvas.bossEnergy = 50;
         PlayCanvas.elapsedTicks = 31;
         PlayCanvas.gameOver = false;
         PlayCanvas.scanRequested = false;
@@ -50,18 +50,18 @@ public class RulesTest {
     public void heroFiresOnFrameSixWithAShotFreeInsideTheWindow() {
         ghost(10, 30, 1);
         hero.setFrame(5);
-        PlayCanvas.ghostCount = 0;
+        PlayCanvas.shotsLeft = 0;
         layer.update();
         assertEquals(0, Phone.count(layer, Shot.class));
 
         hero.setFrame(5);
-        PlayCanvas.ghostCount = 1;
+        PlayCanvas.shotsLeft = 1;
         layer.update();
         assertEquals(1, Phone.count(layer, Shot.class));
-        assertEquals(0, PlayCanvas.ghostCount);
+        assertEquals(0, PlayCanvas.shotsLeft);
 
         hero.setFrame(5);
-        PlayCanvas.ghostCount = 1;
+        PlayCanvas.shotsLeft = 1;
         PlayCanvas.elapsedTicks = 20;
         layer.update();
         assertEquals(1, Phone.count(layer, Shot.class));
@@ -97,7 +97,7 @@ public class RulesTest {
         assertEquals(6, vampire.getFrame());
         assertEquals(2, shots[0].getFrame());
         assertEquals(10, PlayCanvas.score);
-        assertEquals(2, PlayCanvas.ghostCount);
+        assertEquals(2, PlayCanvas.shotsLeft);
         meet(shots[1], vampire);
         assertEquals(10, PlayCanvas.score);
 
@@ -107,9 +107,9 @@ public class RulesTest {
         meet(shots[3], ghost);
         assertEquals(2, ghost.getFrame());
 
-        PlayCanvas.vampireCount = 2;
+        PlayCanvas.bossEnergy = 2;
         meet(shots[4], PlayCanvas.boss);
-        assertEquals(1, PlayCanvas.vampireCount);
+        assertEquals(1, PlayCanvas.bossEnergy);
         assertEquals(13, PlayCanvas.score);
         PlayCanvas.boss.setFrame(0);
         meet(shots[5], PlayCanvas.boss);
@@ -221,9 +221,9 @@ public class RulesTest {
         assertEquals(1, shot.move());
 
         Shot leaving = new Shot(50, 5, 176, 193, 4);
-        PlayCanvas.ghostCount = 0;
+        PlayCanvas.shotsLeft = 0;
         assertEquals(1, leaving.move());
-        assertEquals(1, PlayCanvas.ghostCount);
+        assertEquals(1, PlayCanvas.shotsLeft);
     }
 
     @Test
