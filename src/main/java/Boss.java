@@ -11,9 +11,9 @@ public class Boss extends Sprite {
 
   public Boss() {}
 
-  public Boss(int ax, int ay, int aAreaX, int aAreaWidth, int aAreaHeight, int ads, int aEnergy) {
+  public Boss(int ax, int ay, int aAreaX, int aAreaWidth, int aAreaHeight, int aDx, int aFrameCount) {
 
-    super(Boss.bossImage, 0, 1, 1, aEnergy, ax, ay, ads, 0, 10, aAreaWidth, aAreaHeight, 2);
+    super(Boss.bossImage, 0, 1, 1, aFrameCount, ax, ay, aDx, 0, 10, aAreaWidth, aAreaHeight, 2);
     this.areaX = aAreaX;
     this.enraged = false;
     this.turnRequested = false;
@@ -29,7 +29,7 @@ public class Boss extends Sprite {
 
     // check for expiration
     if (this.energy <= 0)
-      return result | (1 << 0);
+      return result | 1;
     if ((this.frameDelay > 0) && (--this.frameTimer <= 0)) {
       this.frameTimer = this.frameDelay;
       if (this.frame == 6)
@@ -63,12 +63,9 @@ public class Boss extends Sprite {
 
     }
     int nx, ny;
-    // store current location
-    int x1 = this.x, y1 = this.y;
-
     // compute new position
-    nx = x1 + this.dx;
-    ny = y1 + this.dy;
+    nx = this.x + this.dx;
+    ny = this.y + this.dy;
 
     // check for bouncing
     if (this.moveMode == 2) {

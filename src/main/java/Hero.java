@@ -4,18 +4,18 @@ public class Hero extends Sprite {
 
   public static Image heroImage;
   /**
-   * Static, so every Hero shares it, and the constructor resets it through this.
+   * Static, so every Hero shares it, and the constructor resets it.
    */
   public static int stunTimer = 0;
-  public boolean flipRequested = false;
+  public boolean fireRequested = false;
 
   public Hero() {}
 
-  public Hero(int ax, int ay, int aAreaWidth, int aAreaHeight, int aEnergy) {
+  public Hero(int ax, int ay, int aAreaWidth, int aAreaHeight, int aFrameCount) {
 
-    super(Hero.heroImage, 0, 1, 0, aEnergy, ax, ay, 0, 0, 30, aAreaWidth, aAreaHeight, 0);
-    this.stunTimer = 0;
-    this.flipRequested = false;
+    super(Hero.heroImage, 0, 1, 0, aFrameCount, ax, ay, 0, 0, 30, aAreaWidth, aAreaHeight, 0);
+    stunTimer = 0;
+    this.fireRequested = false;
 
   }
 
@@ -32,10 +32,10 @@ public class Hero extends Sprite {
       this.dx = 0;
     // While stunned, frames 0 and 10 alternate and death frames 7 to 9 do not advance. When the
     // timer reaches 0, the frame returns to 0.
-    if (this.stunTimer > 0) {
-      if (this.flipRequested) {
+    if (stunTimer > 0) {
+      if (this.fireRequested) {
         this.frame = 5;
-        this.flipRequested = false;
+        this.fireRequested = false;
       } else if (this.frame == 1)
         this.frame = 2;
       else if (this.frame == 2)
@@ -52,14 +52,14 @@ public class Hero extends Sprite {
         this.frame = 10;
       else if (this.frame == 10)
         this.frame = 0;
-      this.stunTimer--;
-      if (this.stunTimer == 0)
+      stunTimer--;
+      if (stunTimer == 0)
         this.frame = 0;
 
     } else {
-      if (this.flipRequested) {
+      if (this.fireRequested) {
         this.frame = 5;
-        this.flipRequested = false;
+        this.fireRequested = false;
       } else if (this.frame == 1)
         this.frame = 2;
       else if (this.frame == 2)
@@ -82,10 +82,9 @@ public class Hero extends Sprite {
     int result = 0;
 
     if (this.energy <= 0)
-      return (result | (1 << 0));
+      return (result | 1);
 
-    int x1 = this.x, y1 = this.y;
-    int nx = x1 + this.dx, ny = y1 + this.dy;
+    int nx = this.x + this.dx, ny = this.y + this.dy;
     // Only x is clamped, to the range areaX through areaX + areaWidth - width. For example, areaX
     // 0, areaWidth 176 and width 16 turn nx 170 into 160. Hitting an edge stops the hero and
     // overrides any frame set above.

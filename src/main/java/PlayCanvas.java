@@ -288,7 +288,7 @@ public class PlayCanvas extends FullCanvas {
                 hero.setFrame(3);
             } else if (gameAction == Canvas.FIRE) {
                 // Fire only sets a flag, which the hero reads during the timer's sprite update.
-                hero.flipRequested = true;
+                hero.fireRequested = true;
             }
         }
     }
@@ -304,7 +304,7 @@ public class PlayCanvas extends FullCanvas {
                 hero.setVelocity(10, 0);
                 hero.setFrame(3);
             } else if (gameAction == Canvas.FIRE) {
-                hero.flipRequested = true;
+                hero.fireRequested = true;
             }
         }
     }
@@ -387,7 +387,7 @@ public class PlayCanvas extends FullCanvas {
                                 if ((elapsedTicks % 200) == 0 && (level < 10)) {
                                     rnd = new Random();
                                     pos = Math.abs(rnd.nextInt()) % 2;
-                                    sprites.insertSorted(new VampireSprite((pos == 0) ? -VampireSprite.image2.getWidth() / 8 : canvas.screenWidth, 15, 
+                                    sprites.insertSorted(new VampireSprite((pos == 0) ? -VampireSprite.vampireImage.getWidth() / 8 : canvas.screenWidth, 15, 
                                         canvas.screenWidth, canvas.screenHeight, 8, (pos == 0) ? canvas.enemySpeed : -canvas.enemySpeed, (pos == 0) ? 0 : 4));
                                 }
                                 // On level 10, every 20 ticks the boss turns and drops 3 bats 35

@@ -6,9 +6,9 @@ public class Shot extends Sprite {
 
   public Shot() {}
 
-  public Shot(int ax, int ay, int aAreaWidth, int aAreaHeight, int aEnergy) {
+  public Shot(int ax, int ay, int aAreaWidth, int aAreaHeight, int aFrameCount) {
 
-    super(Shot.shotImage, 0, 1, 1, aEnergy, ax, ay, 0, -20, 20, aAreaWidth, aAreaHeight, 3);
+    super(Shot.shotImage, 0, 1, 1, aFrameCount, ax, ay, 0, -20, 20, aAreaWidth, aAreaHeight, 3);
 
   }
 
@@ -22,17 +22,16 @@ public class Shot extends Sprite {
     int result = 0;
 
     if (this.energy <= 0)
-      return (result | (1 << 0));
+      return (result | 1);
     // A hit sets frame 2. The next move shows frame 3, and the move after that removes the shot.
     if (this.frame == 3)
-      return (result | (1 << 0));
+      return (result | 1);
     if (this.frame < 2)
       this.frame = 1 - this.frame;
     else if (this.frame == 2)
       this.frame = 3;
 
-    int x1 = this.x, y1 = this.y;
-    int nx = x1 + this.dx, ny = y1 + this.dy;
+    int nx = this.x + this.dx, ny = this.y + this.dy;
     if (ny <= 12)
       PlayCanvas.repaintHud = true;
     if (this.moveMode == 3) {
@@ -40,7 +39,7 @@ public class Shot extends Sprite {
       // shot back to shotsLeft, as a hit does in interact.
       if ((nx + this.width < this.areaX) || (nx > this.areaWidth)
           || (ny + this.height < this.areaY) || (ny > areaHeight)) {
-        result = (result | (1 << 0));
+        result = (result | 1);
 
         PlayCanvas.shotsLeft++;
         return result;

@@ -188,7 +188,7 @@ public class SpriteLayer extends SpriteList {
         if (PlayCanvas.elapsedTicks < 30 || ClassID1 == GhostClass || ClassID1 == VampireClass
             || ClassID1 == BossClass)
           clearGhosts = false;
-        // Hero frame 6 lasts one tick after a flip request, so each request fires at most one
+        // Hero frame 6 lasts one tick after a fire request, so each request fires at most one
         // shot, 3 pixels right of the hero.
         if (PlayCanvas.elapsedTicks > 30 && PlayCanvas.elapsedTicks < 970 && ClassID1 == HeroClass
             && sprite1.getFrame() == 6) {

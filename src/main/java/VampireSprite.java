@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Image;
 
  public class VampireSprite extends Sprite {
 
-    public static Image image2;
+    public static Image vampireImage;
     
     public VampireSprite(){}
 
-    public VampireSprite(int x, int y, int screenX, int screenY, int frameDelay, int d, int moveMode) {
-        super(image2, moveMode, 1, 3, frameDelay, x, y, d, 0, 10, screenX, screenY, 3);
+    public VampireSprite(int x, int y, int areaWidth, int areaHeight, int frameCount, int dx, int frame) {
+        super(vampireImage, frame, 1, 3, frameCount, x, y, dx, 0, 10, areaWidth, areaHeight, 3);
     }
 
-    public VampireSprite(Image image, int x, int y, int screenX, int screenY, int frameCount, int dx, int dy, int frame) {
-        super(image, frame, 1, 3, frameCount, x, y, dx, dy, 10, screenX, screenY, 3);
+    public VampireSprite(Image image, int x, int y, int areaWidth, int areaHeight, int frameCount, int dx, int dy, int frame) {
+        super(image, frame, 1, 3, frameCount, x, y, dx, dy, 10, areaWidth, areaHeight, 3);
     }
     
     public static void loadImage() throws IOException {
-        image2 = Image.createImage ("/Vampire.png");
+        vampireImage = Image.createImage ("/Vampire.png");
     }
         
     /**
@@ -48,12 +48,8 @@ import javax.microedition.lcdui.Image;
         
         if (energy <= 0)
             return flags | 1;
-        int x = this.x;
-        int y = this.y;
-        int nx;
-        int ny;
-        nx = x + dx;
-        ny = y + dy;
+        int nx = x + dx;
+        int ny = y + dy;
                         
         // Leaving the play area ends the sprite in move mode 3
         if ((moveMode == 3) &&

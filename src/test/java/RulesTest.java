@@ -195,7 +195,7 @@ public class RulesTest {
         assertEquals(0, hero.getFrame());
         assertEquals(0, Hero.stunTimer);
 
-        hero.flipRequested = true;
+        hero.fireRequested = true;
         hero.move();
         assertEquals(5, hero.getFrame());
 
