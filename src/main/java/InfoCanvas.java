@@ -22,8 +22,8 @@ public class InfoCanvas extends FullCanvas implements Runnable {
     public InfoCanvas(MainMidlet midlet) {
         super();
         this.midlet = midlet;
-        this.halfWidth = midlet.s_w / 2;
-        this.halfHeight = midlet.s_h / 2;
+        this.halfWidth = midlet.screenWidth / 2;
+        this.halfHeight = midlet.screenHeight / 2;
         this.lineHeight = 11;
         this.visibleLines = 16;
         setMode(1);
@@ -78,9 +78,8 @@ public class InfoCanvas extends FullCanvas implements Runnable {
             g.setColor(0, 0, 0);
             g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
             g.setColor(0, 0, 0);
-            int x = (halfWidth + 8);
+            int x = halfWidth + 8;
             int y = halfHeight * 2 - 15;
-            int y2 = halfHeight * 2 - 15;
             // The up arrow shows once scrolled; the down arrow shows from its own line count.
             if (scrollOffset < 0) {
                 g.drawLine(x - 10, y + 3, x - 7, y + 6);
@@ -89,10 +88,10 @@ public class InfoCanvas extends FullCanvas implements Runnable {
                 g.drawLine(x - 10, y + 3, x - 13, y + 6);
             }
             if ((visibleLines - 1) - (scrollOffset / lineHeight) <= helpLines.length) {
-                g.drawLine(x - 7, y2 + 8, x - 10, y2 + 11);
-                g.drawLine(x - 6, y2 + 8, x - 9, y2 + 11);
-                g.drawLine(x - 12, y2 + 8, x - 9, y2 + 11);
-                g.drawLine(x - 13, y2 + 8, x - 10, y2 + 11);
+                g.drawLine(x - 7, y + 8, x - 10, y + 11);
+                g.drawLine(x - 6, y + 8, x - 9, y + 11);
+                g.drawLine(x - 12, y + 8, x - 9, y + 11);
+                g.drawLine(x - 13, y + 8, x - 10, y + 11);
             }
             TextUtil.setColor(255, 255, 255);
             TextUtil.drawString(g, "Back", halfWidth * 2 - 3, halfHeight * 2 - 11, 2, 2);
@@ -167,7 +166,7 @@ public class InfoCanvas extends FullCanvas implements Runnable {
     public void run() {
         try {
             // If the sleep is interrupted, it still goes on to quit.
-            Thread.currentThread().sleep(2000);
+            Thread.sleep(2000);
         } catch (Exception e) {}
         midlet.stopTimerSafely(false);
         midlet.quit();

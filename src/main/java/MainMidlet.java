@@ -24,13 +24,13 @@ public class MainMidlet extends MIDlet implements CommandListener {
     
     public Image logo;
     
-    public int s_w, s_h;
+    public int screenWidth, screenHeight;
     public static ScoreStore scoreStore;
     
     public MainMidlet() {
         // Fixed layout size; Resources reads it in its constructor, so this must be set before
         // Resources is created below.
-        s_w = 176; s_h = 208;
+        screenWidth = 176; screenHeight = 208;
         
         display = Display.getDisplay(this);
         exitCommand = new Command("Exit", Command.EXIT, 2);
@@ -38,8 +38,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
         aboutCommand = new Command("About", Command.OK, 2);
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
         selectCommand = new Command("Select", Command.OK, 1);
-        // Must follow the s_w/s_h assignment, since Resources halves them here, e.g. 176x208 gives
-        // 88x104.
+        // Must follow the screenWidth/screenHeight assignment, since Resources halves them here,
+        // e.g. 176x208 gives 88x104.
         resources = new Resources(this);
         
         try {
@@ -113,14 +113,14 @@ public class MainMidlet extends MIDlet implements CommandListener {
                     display.setCurrent(infoCanvas);
                     
                 } else if (mainMenu.getSelectedIndex() == 2) {
-                    // Toggles sound; sound 0 is stopped before disabling. A null or
-                    // non-SoundPlayer player is ignored through the catch.
+                    // Toggles sound; sound 0 is stopped before disabling. A null player is
+                    // ignored through the catch.
                     try {
-                        if(((SoundPlayer)PlayCanvas.soundPlayer).enabled) {
+                        if(PlayCanvas.soundPlayer.enabled) {
                             PlayCanvas.soundPlayer.stop(0, 0);
-                            ((SoundPlayer)PlayCanvas.soundPlayer).enabled = false;
-                        } else if (!((SoundPlayer)PlayCanvas.soundPlayer).enabled) {
-                            ((SoundPlayer)PlayCanvas.soundPlayer).enabled = true;
+                            PlayCanvas.soundPlayer.enabled = false;
+                        } else if (!PlayCanvas.soundPlayer.enabled) {
+                            PlayCanvas.soundPlayer.enabled = true;
                         }
                     } catch(Exception ex) {}
                     
@@ -133,11 +133,11 @@ public class MainMidlet extends MIDlet implements CommandListener {
                     
                 } else if (pauseMenu.getSelectedIndex() == 1) {
                     try {
-                        if(((SoundPlayer)PlayCanvas.soundPlayer).enabled) {
+                        if(PlayCanvas.soundPlayer.enabled) {
                             PlayCanvas.soundPlayer.stop(0, 0);
-                            ((SoundPlayer)PlayCanvas.soundPlayer).enabled = false;
-                        } else if (!((SoundPlayer)PlayCanvas.soundPlayer).enabled) {
-                            ((SoundPlayer)PlayCanvas.soundPlayer).enabled = true;
+                            PlayCanvas.soundPlayer.enabled = false;
+                        } else if (!PlayCanvas.soundPlayer.enabled) {
+                            PlayCanvas.soundPlayer.enabled = true;
                         }
                     } catch(Exception ex) {}
                     

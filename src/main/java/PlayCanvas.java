@@ -28,7 +28,7 @@ public class PlayCanvas extends FullCanvas {
      * Integer division gives an 83 ms period, about 12 ticks per second; the tick counts below are
      * measured in these ticks.
      */
-    private int timerPeriod = (int) (1000 / 12);
+    private int timerPeriod = 1000 / 12;
     
     public static int score;
     public static int lives;
@@ -48,7 +48,7 @@ public class PlayCanvas extends FullCanvas {
     public static boolean menuDirty = true;
     public static boolean repaintHud = true;
     public static SoundPlayer soundPlayer;
-    public ToneData settings;
+    public ToneData toneData;
     public int hiScore;
     public int ticksUnused = 0;
     public static long elapsedTicks = 0;
@@ -60,12 +60,12 @@ public class PlayCanvas extends FullCanvas {
     public PlayCanvas(MainMidlet midlet) {
         super();
         this.midlet = midlet;
-        this.screenWidth = midlet.s_w;
+        this.screenWidth = midlet.screenWidth;
         // The bottom 15 rows are kept for the soft-key bar, which is drawn from hudBuffer at y =
         // screenHeight.
-        this.screenHeight = midlet.s_h - 15;
+        this.screenHeight = midlet.screenHeight - 15;
         if (hudGraphics == null) {
-            hudBuffer = Image.createImage(176, 15);
+            hudBuffer = Image.createImage(screenWidth, 15);
             hudGraphics = hudBuffer.getGraphics();
         }
     }
@@ -96,7 +96,7 @@ public class PlayCanvas extends FullCanvas {
             // Up to 3 lives are drawn as icons; more are drawn as one icon plus "x" and the count,
             // so the row never grows past the score area.
             if (lives <= 3) {
-                for (j = 0; j < (lives); j++) {
+                for (j = 0; j < lives; j++) {
                     g.drawImage(liveImage, 38 + j * (liveImage.getWidth() + 2), 2, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
@@ -117,11 +117,11 @@ public class PlayCanvas extends FullCanvas {
                 g.setColor(255, i * (255 / bossEnergy), 0);
                 // One pixel column per unit of bossEnergy, so the bar is bossEnergy pixels
                 // wide starting at x = 70.
-                g.fillRect(70 + i * (1), 5, (1), 8);
+                g.fillRect(70 + i, 5, 1, 8);
             }
             if (bossEnergy > 0) {
                 g.setColor(0, 0, 0);
-                g.drawRect(69, 4, bossEnergy * (1), 9);
+                g.drawRect(69, 4, bossEnergy, 9);
             }
         }
 
@@ -219,7 +219,7 @@ public class PlayCanvas extends FullCanvas {
 
     public void loadResources() {
         soundPlayer = createSoundPlayer();
-        settings = new ToneData();
+        toneData = new ToneData();
         try {
             // A sound load failure is ignored, and the game goes on.
             soundPlayer.load(ToneData.sounds);
@@ -365,11 +365,7 @@ public class PlayCanvas extends FullCanvas {
         if (gameTimer == null) {
             gameTimer = new Timer();
             gameTimer.schedule(new TimerTask() {
-                private final PlayCanvas canvas;
-
-                {
-                    canvas = PlayCanvas.this;
-                }
+                private final PlayCanvas canvas = PlayCanvas.this;
 
                 public void run() {
                     if (!canvas.paused) {
@@ -402,7 +398,7 @@ public class PlayCanvas extends FullCanvas {
                                     }
                                     bossSpawns++;
                                 }
-                                if (bossSpawns == 2 * 4) boss.chasing = true;
+                                if (bossSpawns == 8) boss.chasing = true;
                             }  
                             // Keep the level running until the last wave is cleared
                             if (elapsedTicks == 970) {
@@ -482,7 +478,7 @@ public class PlayCanvas extends FullCanvas {
                         canvas.repaint();
                     }
                 }
-            }, 0l, (long) timerPeriod);
+            }, 0L, timerPeriod);
         }
         // Stops sound 1, the tune of a lost last life, should it still play.
         soundPlayer.stop(1, 0);

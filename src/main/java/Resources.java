@@ -21,8 +21,8 @@ public class Resources extends FullCanvas implements Runnable {
         state = 0;
         // Layout uses twice these halves as the screen size, not getWidth/getHeight; 176x208 gives
         // 88 and 104.
-        halfWidth = midlet.s_w / 2;
-        halfHeight = midlet.s_h / 2;
+        halfWidth = midlet.screenWidth / 2;
+        halfHeight = midlet.screenHeight / 2;
     }
     
     /*
@@ -36,7 +36,7 @@ public class Resources extends FullCanvas implements Runnable {
             if (midlet.logo != null) {
                 // Bottom-anchored at halfHeight plus half the logo height, so the logo is centred
                 // vertically.
-                g.drawImage(midlet.logo, halfWidth, halfHeight + midlet.logo.getHeight() / 2, g.HCENTER | g.BOTTOM);
+                g.drawImage(midlet.logo, halfWidth, halfHeight + midlet.logo.getHeight() / 2, Graphics.HCENTER | Graphics.BOTTOM);
             }
             
             TextUtil.setColor(255, 255, 255);
@@ -56,7 +56,7 @@ public class Resources extends FullCanvas implements Runnable {
             g.fillRect(0, 0, (halfWidth * 2), halfHeight * 2);
             
             if (mainLogo != null) {
-                g.drawImage(mainLogo, halfWidth, halfHeight - 7, g.HCENTER | g.VCENTER);
+                g.drawImage(mainLogo, halfWidth, halfHeight - 7, Graphics.HCENTER | Graphics.VCENTER);
             }
             
             g.setColor(255, 255, 255);
@@ -132,7 +132,7 @@ public class Resources extends FullCanvas implements Runnable {
         
         try {
             //short pause before showing the start screen
-            Thread.currentThread().sleep(500);
+            Thread.sleep(500);
         } catch(Exception ex) {}
         
         // Set only after all loading, then serviceRepaints forces the start screen to paint

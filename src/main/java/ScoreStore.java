@@ -41,13 +41,13 @@ public class ScoreStore {
   public void saveScore(int score) {
 
     // Stays 0 unless a record was found. RMS record IDs start at 1, so 0 means no record exists.
-    int tempID = 0;
+    int recordId = 0;
     try {
       this.store = RecordStore.openRecordStore("GhostHunter Score", true);
       this.enumerator = store.enumerateRecords(null, null, true);
 
-      tempID = enumerator.nextRecordId();
-      ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(tempID));
+      recordId = enumerator.nextRecordId();
+      ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(recordId));
       DataInputStream dis = new DataInputStream(bais);
       // bestScore takes the stored value even if the save below fails.
       this.bestScore = dis.readInt();
@@ -58,8 +58,8 @@ public class ScoreStore {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(baos);
       try {
-        if (tempID != 0) {// i.e. best record exists
-          store.deleteRecord(tempID);
+        if (recordId != 0) {// i.e. best record exists
+          store.deleteRecord(recordId);
         }
         dos.writeInt(score);
         byte[] b = baos.toByteArray();
