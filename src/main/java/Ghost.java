@@ -37,7 +37,7 @@ public class Ghost extends Sprite {
     int ret = 0;
 
 	// change dx every third level or so
-	if ((PlayCanvas.elapsedTicks == 30)) {
+	if (PlayCanvas.elapsedTicks == 30) {
 	  // This happens only on tick 30. Level 1 gives 1, level 4 gives 2, level 7 gives 3.
 	  dx = (PlayCanvas.level + 2) / 3;
     }

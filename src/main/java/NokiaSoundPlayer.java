@@ -18,11 +18,11 @@ public class NokiaSoundPlayer extends SoundPlayer implements SoundListener {
             tone = new Sound(0, 1L);
             tone.setSoundListener(this);
         } catch(Exception ex) {}
-        super.enabled = true;
+        enabled = true;
     }
     
     public void play(int soundID, int gain, int type, int loop) {
-        if (super.enabled) {
+        if (enabled) {
             ready = false;
             // Type 1 plays a clip from load() at a fixed gain of 100, ignoring the gain argument;
             // other types except 5 do nothing.

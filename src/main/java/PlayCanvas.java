@@ -17,9 +17,9 @@ import javax.microedition.lcdui.Image;
  */
 public class PlayCanvas extends FullCanvas {
     
-    private Image liveImage;
-    private Image hudBuffer;
-    private Graphics hudGraphics;
+    private Image lifeImage;
+    private Image softKeyBar;
+    private Graphics softKeyGraphics;
     
     public static SpriteLayer sprites;
     
@@ -61,12 +61,12 @@ public class PlayCanvas extends FullCanvas {
         super();
         this.midlet = midlet;
         this.screenWidth = midlet.screenWidth;
-        // The bottom 15 rows are kept for the soft-key bar, which is drawn from hudBuffer at y =
+        // The bottom 15 rows are kept for the soft-key bar, which is drawn from softKeyBar at y =
         // screenHeight.
         this.screenHeight = midlet.screenHeight - 15;
-        if (hudGraphics == null) {
-            hudBuffer = Image.createImage(screenWidth, 15);
-            hudGraphics = hudBuffer.getGraphics();
+        if (softKeyGraphics == null) {
+            softKeyBar = Image.createImage(screenWidth, 15);
+            softKeyGraphics = softKeyBar.getGraphics();
         }
     }
 
@@ -97,13 +97,13 @@ public class PlayCanvas extends FullCanvas {
             // so the row never grows past the score area.
             if (lives <= 3) {
                 for (j = 0; j < lives; j++) {
-                    g.drawImage(liveImage, 38 + j * (liveImage.getWidth() + 2), 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(lifeImage, 38 + j * (lifeImage.getWidth() + 2), 2, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                g.drawImage(liveImage, 37, 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(lifeImage, 37, 2, Graphics.TOP | Graphics.LEFT);
                 TextUtil.setColor(255, 255, 255);
-                TextUtil.drawString(g, "x", 38 + liveImage.getWidth(), 4, 1, 0);
-                TextUtil.drawString(g, "" + lives, 38 + liveImage.getWidth() + 6, 2, 2, 0);
+                TextUtil.drawString(g, "x", 38 + lifeImage.getWidth(), 4, 1, 0);
+                TextUtil.drawString(g, "" + lives, 38 + lifeImage.getWidth() + 6, 2, 2, 0);
             }
             // Later frames skip the top strip until something sets repaintHud again.
             repaintHud = false;
@@ -195,18 +195,18 @@ public class PlayCanvas extends FullCanvas {
         // while paused. The area right of and below the play area is filled white and the play
         // area framed.
         if (menuDirty) {
-            hudGraphics.setColor(255, 255, 255);
-            hudGraphics.fillRect(0, 0, screenWidth, 15);
-            hudGraphics.setColor(0, 0, 0);
-            hudGraphics.drawLine(0, 0, screenWidth, 0);
+            softKeyGraphics.setColor(255, 255, 255);
+            softKeyGraphics.fillRect(0, 0, screenWidth, 15);
+            softKeyGraphics.setColor(0, 0, 0);
+            softKeyGraphics.drawLine(0, 0, screenWidth, 0);
             TextUtil.setColor(255, 255, 255);
-            TextUtil.drawString(hudGraphics, "Exit", screenWidth - 2, 3, 2, 2);
+            TextUtil.drawString(softKeyGraphics, "Exit", screenWidth - 2, 3, 2, 2);
             if (!paused) {
-                TextUtil.drawString(hudGraphics, "Options", 2, 3, 2, 0);
+                TextUtil.drawString(softKeyGraphics, "Options", 2, 3, 2, 0);
             } else {
-                TextUtil.drawString(hudGraphics, "Resume", 2, 3, 2, 0);
+                TextUtil.drawString(softKeyGraphics, "Resume", 2, 3, 2, 0);
             }
-            g.drawImage(hudBuffer, 0, screenHeight, 0);
+            g.drawImage(softKeyBar, 0, screenHeight, 0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
             g.fillRect(screenWidth, 0, 100, this.getHeight());
@@ -233,7 +233,7 @@ public class PlayCanvas extends FullCanvas {
             0 
         };
         try {
-            liveImage = Image.createImage("/SmLive.png");
+            lifeImage = Image.createImage("/SmLive.png");
             Hero.loadImage();
             Shot.loadImage();
             VampireSprite.loadImage();
